@@ -5,6 +5,8 @@ import java.net.InetAddress;
 
 public class AdhocClientTester {
 
+	//own address on the ad-hoc network
+	String myAddress=System.getProperty("adhoc.address","192.168.1.101");
 	InetAddress lastAddress=null;
 	String lastStatus;
 	String lastGPS;
@@ -27,7 +29,7 @@ public class AdhocClientTester {
 			FriendData f=new FriendData();
 			DatagramSocket socket;
 			try {
-				lastAddress=InetAddress.getByName("192.168.1.101");
+				lastAddress=InetAddress.getByName(myAddress);
 				socket = new DatagramSocket(8888);
 			} catch (Exception e1) {
 				System.out.println("Server already running; client-only");
@@ -45,7 +47,7 @@ public class AdhocClientTester {
 					socket.receive(packet);
 					
 					String msg=new String(packet.getData(),0,packet.getLength());
-					if(packet.getAddress().getHostAddress().compareTo("192.168.1.101")!=0){				
+					if(packet.getAddress().getHostAddress().compareTo(myAddress)!=0){				
 						System.out.println("Received packet from: "+packet.getAddress().getHostAddress()+", port: "+packet.getPort()+", msg: "+msg);
 						lastAddress=packet.getAddress();
 						if(f.isHeartbeat(msg)){
