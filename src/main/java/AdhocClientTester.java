@@ -91,8 +91,9 @@ public class AdhocClientTester {
 						buf=msg.getBytes();
 						
 						DatagramPacket p=new DatagramPacket(buf,buf.length,dest,8888);
-						DatagramSocket s=new DatagramSocket();
-						s.send(p);
+						try(DatagramSocket s=new DatagramSocket()){
+							s.send(p);
+						}
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -105,8 +106,9 @@ public class AdhocClientTester {
 							byte[] buf=new byte[msg.length()];
 							buf=msg.getBytes();
 							DatagramPacket p=new DatagramPacket(buf,buf.length,lastAddress,8888);
-							DatagramSocket s=new DatagramSocket();
-							s.send(p);
+							try(DatagramSocket s=new DatagramSocket()){
+								s.send(p);
+							}
 						}catch(Exception e){
 							e.printStackTrace();
 						}

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -37,6 +38,10 @@ public class AdhocClientTesterTest {
 				port.receive(p);
 				got.add(new String(p.getData(),0,p.getLength()));
 			}
+			//a socket a round that is not closed shows as one more open file each second
+			int files=new File("/proc/self/fd").list().length;
+			Thread.sleep(3000);
+			assertTrue(new File("/proc/self/fd").list().length<=files+1);
 		}
 		assertTrue(out.toString().contains("Server already running; client-only"));
 		assertTrue(got.toString(),got.contains("HEARTBEAT;Bob;available;none"));

@@ -16,5 +16,10 @@ public class FriendDataTest {
 		assertEquals("busy",bob.statusMsg);
 		assertEquals("Alice",bob.name);
 		assertFalse(bob.isHeartbeat(alice.makeMessage("Hello")));
+		alice.name="Alice;A";
+		alice.statusMsg="busy; 100%3B";
+		assertEquals("48.1,11.5",bob.parseHeartbeat(alice.makeHeartbeat("48.1,11.5")));
+		assertEquals("busy; 100%3B",bob.statusMsg);
+		assertEquals("Alice;A",bob.name);
 	}
 }
