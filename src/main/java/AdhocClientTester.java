@@ -87,8 +87,7 @@ public class AdhocClientTester {
 						myData.statusMsg=lastStatus;
 
 						String msg=myData.makeHeartbeat(lastGPS);
-						byte[] buf=new byte[msg.length()];
-						buf=msg.getBytes();
+						byte[] buf=msg.getBytes();
 						
 						DatagramPacket p=new DatagramPacket(buf,buf.length,dest,8888);
 						try(DatagramSocket s=new DatagramSocket()){
@@ -103,8 +102,7 @@ public class AdhocClientTester {
 						try{
 							//send normal message
 							String msg=myData.makeMessage("Hello");
-							byte[] buf=new byte[msg.length()];
-							buf=msg.getBytes();
+							byte[] buf=msg.getBytes();
 							DatagramPacket p=new DatagramPacket(buf,buf.length,lastAddress,8888);
 							try(DatagramSocket s=new DatagramSocket()){
 								s.send(p);
