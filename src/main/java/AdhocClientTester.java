@@ -78,7 +78,7 @@ public class AdhocClientTester {
 				if(lastAddress!=null){
 					try{
 						//broadcast address: last byte of last address set to 255
-						String address=lastAddress.getHostAddress().toString();
+						String address=lastAddress.getHostAddress();
 						int pos=address.lastIndexOf('.');
 						String myBcastAddress=address.substring(0,pos)+".255";
 						
